@@ -50,10 +50,8 @@ public class Example {
 			}
 			System.out.println("Registered: " + Arrays.asList(manager.getLaunches()).contains(launch));
 			System.out.println("Terminated: " + launch.isTerminated());
-			if (launch instanceof GdbLaunch && ((GdbLaunch) launch).getSession() != null) {
-				IRegisters registers = new DsfServicesTracker(null, ((GdbLaunch) launch).getSession().getId()).getService(IRegisters.class);
-				System.out.println("Registers service: " + (registers == null ? null : registers.getClass().getName()));
-			}
+			IRegisters registers = new DsfServicesTracker(null, ((GdbLaunch) launch).getSession().getId()).getService(IRegisters.class);
+			System.out.println("Registers service: " + (registers == null ? null : registers.getClass().getName()));
 			launch.terminate();
 		} catch (CoreException e) {
 			System.out.println("Error: " + e.getMessage());

@@ -37,6 +37,7 @@ import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.model.ISourceLocator;
 import org.eclipse.debug.internal.core.LaunchConfiguration;
 import org.eclipse.debug.internal.core.LaunchConfigurationInfo;
@@ -170,13 +171,11 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
        	// extra + " " + existing, so "-a" and "-b" give "-a -b", and "-a" with nothing existing
        	// gives "-a ".
        	if(StringUtils.isNotEmpty(hpecOtherConfigValue)){
-       		config.getWorkingCopy().removeAttribute("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther");
-       		config.getWorkingCopy().doSave();
-       		
-       		config.getWorkingCopy().setAttribute("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther", hpecOtherConfigValue+" "+gdbServerOtherConfigValue);
+       		ILaunchConfigurationWorkingCopy workingCopy = config.getWorkingCopy();
+       		workingCopy.setAttribute("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther", hpecOtherConfigValue+" "+gdbServerOtherConfigValue);
        		// config is rebound to the saved configuration so the superclass check sees the
        		// combined value.
-       		config = config.getWorkingCopy().doSave();
+       		config = workingCopy.doSave();
        	}
        	
        	

@@ -6,8 +6,8 @@ import java.util.concurrent.Executor;
 public class DataRequestMonitor<V> extends RequestMonitor {
 	private V fData;
 
-	public DataRequestMonitor(Executor executor, RequestMonitor parent) {
-		super(executor, parent);
+	public DataRequestMonitor(Executor executor) {
+		super(executor);
 	}
 
 	public void setData(V data) {

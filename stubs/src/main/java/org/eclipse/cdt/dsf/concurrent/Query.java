@@ -13,7 +13,7 @@ public abstract class Query<V> implements Runnable {
 
 	@Override
 	public void run() {
-		execute(new DataRequestMonitor<V>(ImmediateExecutor.getInstance(), null) {
+		execute(new DataRequestMonitor<V>(ImmediateExecutor.getInstance()) {
 			@Override
 			protected void handleCompleted() {
 				if (isCanceled()) {

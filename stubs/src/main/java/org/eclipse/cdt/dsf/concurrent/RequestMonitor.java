@@ -8,13 +8,11 @@ import org.eclipse.core.runtime.Status;
 
 public class RequestMonitor {
 	private final Executor fExecutor;
-	private final RequestMonitor fParent;
 	private IStatus fStatus = Status.OK_STATUS;
 	private boolean fCanceled;
 
-	public RequestMonitor(Executor executor, RequestMonitor parent) {
+	public RequestMonitor(Executor executor) {
 		fExecutor = executor;
-		fParent = parent;
 	}
 
 	public void setStatus(IStatus status) {
@@ -38,11 +36,6 @@ public class RequestMonitor {
 		fExecutor.execute(this::handleCompleted);
 	}
 
-	/** Hands the status on to the parent monitor, if there is one. */
 	protected void handleCompleted() {
-		if (fParent != null) {
-			fParent.setStatus(fStatus);
-			fParent.done();
-		}
 	}
 }

@@ -9,7 +9,7 @@ public class RequestMonitorWithProgress extends RequestMonitor {
 	private final IProgressMonitor fProgressMonitor;
 
 	public RequestMonitorWithProgress(Executor executor, IProgressMonitor progressMonitor) {
-		super(executor, null);
+		super(executor);
 		fProgressMonitor = progressMonitor;
 	}
 

@@ -6,12 +6,11 @@ import org.osgi.framework.BundleContext;
 public class DsfServicesTracker {
 	private DsfSession fSession;
 
-	/** The stand-in's sessions hold their services themselves, so the bundle context is not needed. */
+	/** The stand-in's sessions hold their services, so the bundle context is not needed. */
 	public DsfServicesTracker(BundleContext context, String sessionId) {
 		fSession = DsfSession.getSession(sessionId);
 	}
 
-	/** The session's service of the given type, or null when there is none or the session has ended. */
 	public <V> V getService(Class<V> type) {
 		return fSession == null ? null : fSession.getService(type);
 	}

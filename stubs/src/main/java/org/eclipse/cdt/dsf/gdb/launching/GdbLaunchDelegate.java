@@ -43,7 +43,6 @@ public class GdbLaunchDelegate extends LaunchConfigurationDelegate {
 		return LaunchUtils.getGDBVersion(config.getAttribute("org.eclipse.cdt.dsf.gdb.DEBUG_NAME", "gdb"));
 	}
 
-	/** Builds the launch's session and its services through the service factory. */
 	@Override
 	public void launch(ILaunchConfiguration config, String mode, ILaunch launch, IProgressMonitor monitor)
 			throws CoreException {
