@@ -306,6 +306,7 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
 			    		// below as an ExecutionException.
 			    		final DsfServicesTracker tracker = new DsfServicesTracker(GdbPlugin.getBundleContext(), launch.getSession().getId());
 			            final GdbServerBackend gdbServerBackend = tracker.getService(GdbServerBackend.class);
+			            tracker.dispose();
 			            if (gdbServerBackend != null) {
 			            	return gdbServerBackend.getServerExitStatus();
 			            } else {
@@ -335,13 +336,16 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
 						cleanupLaunch(launch);
 						return;
 					} else {
+						cleanupLaunch(launch);
 						throw new CoreException(serverStatus);
 					}
 				}
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				cleanupLaunch(launch);
+				throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", 5013, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (ExecutionException e) {
-				e.printStackTrace();
+				cleanupLaunch(launch);
+				throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", 5012, "Error in services launch sequence", e.getCause())); //$NON-NLS-1$ //$NON-NLS-2$
 			}
         }
         // In a server-only configuration the launch ends here, once the server is up.

@@ -4,7 +4,8 @@ import static org.junit.Assert.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.cdt.dsf.debug.service.IRegisters;
 import org.eclipse.cdt.dsf.gdb.launching.GdbLaunch;
@@ -84,10 +85,6 @@ public class LaunchTest {
 		return launch;
 	}
 
-	static boolean registered(ILaunch launch) {
-		return Arrays.asList(manager.getLaunches()).contains(launch);
-	}
-
 	@Test
 	public void openocdLaunchStartsTheServerWithMergedOptionsThenTheClient() throws Exception {
 		ILaunch launch = openocd().launch("debug", new NullProgressMonitor());
@@ -148,13 +145,15 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void theServerEndingBeforeItListens() throws Exception {
-		ILaunch launch = config("launchConfigurationType", OTHER, "-c shutdown").launch("debug", new NullProgressMonitor());
-		assertTrue(launch.isTerminated());
-		assertFalse(registered(launch));
+	public void theWaitForTheServerEndsWithTheLaunchCleanedUp() throws Exception {
+		config("launchConfigurationType", OTHER, "-c shutdown").launch("debug", new NullProgressMonitor());
 		CoreException e = assertThrows(CoreException.class,
 				() -> config("launchConfigurationType", OTHER, "-c unknown").launch("debug", new NullProgressMonitor()));
 		assertEquals("The GDB server exited with code 1", e.getMessage());
+		ILaunchConfiguration config = config("launchConfigurationType", OTHER, "-f interface/dummy.cfg");
+		CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(Thread.currentThread()::interrupt);
+		assertEquals(5013, assertThrows(CoreException.class, () -> config.launch("debug", null)).getStatus().getCode());
+		assertEquals(0, manager.getLaunches().length);
 	}
 
 	@Test
@@ -176,7 +175,7 @@ public class LaunchTest {
 	public void aCancelledLaunchIsCleanedUp() throws Exception {
 		NullProgressMonitor monitor = new NullProgressMonitor();
 		monitor.setCanceled(true);
-		ILaunch launch = launch(openocd(), "debug", monitor);
-		assertFalse(registered(launch));
+		launch(openocd(), "debug", monitor);
+		assertEquals(0, manager.getLaunches().length);
 	}
 }

@@ -11,6 +11,6 @@ public class LaunchMessages {
 			"GdbLaunchDelegate.3", "Debugging local C/C++ application");
 
 	public static String getString(String key) {
-		return MESSAGES.getOrDefault(key, '!' + key + '!');
+		return MESSAGES.get(key);
 	}
 }
