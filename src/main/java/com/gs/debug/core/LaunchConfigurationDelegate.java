@@ -124,8 +124,7 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
     protected String getGDBVersion(ILaunchConfiguration config) throws CoreException {
 		String gdbClientCommand = Configuration.getGdbClientCommand(config, null);
 		
-		String version = DebugUtils.getGDBVersion(config, gdbClientCommand);
-		return version;
+		return DebugUtils.getGDBVersion(config, gdbClientCommand);
     }    
 
     /**
@@ -463,9 +462,7 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
 						+ "Fill-in the 'Config options:' field in the Debugger tab."));
 			}
 		}
-		IPath path = super.checkBinaryDetails(config);
-
-		return path;
+		return super.checkBinaryDetails(config);
 	}
 	
 	
