@@ -188,7 +188,6 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
     private void launchDebugger(ILaunchConfiguration config, ILaunch launch, IProgressMonitor monitor) throws CoreException {
     	// 1 for GdbServer, 10 for GDB client (if GDB server present)
     	int totalWork = 10;
-    	// The total is 10 without a GDB server and 11 with one.
     	if (fDoStartGdbServer) totalWork += 1;
         monitor.beginTask(LaunchMessages.getString("GdbLaunchDelegate.0"), totalWork); //$NON-NLS-1$
         // A cancel before anything starts cleans up and returns without an error.
