@@ -248,13 +248,13 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
         // path.
         if (org.eclipse.cdt.dsf.gdb.launching.LaunchUtils.getIsNonStopMode(config) && !isNonStopSupportedInGdbVersion(gdbVersion)) {
             cleanupLaunch(launch);
-            throw new DebugException(new Status(IStatus.ERROR, "com.gs.debug.core", 5012, //$NON-NLS-1$
+            throw new DebugException(new Status(IStatus.ERROR, "com.gs.debug.core", DebugException.REQUEST_FAILED, //$NON-NLS-1$
                     "Non-stop mode is not supported for GDB "+ gdbVersion + ", GDB "+ NON_STOP_FIRST_VERSION + " or higher is required.", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                     null));
         }
         if (org.eclipse.cdt.dsf.gdb.launching.LaunchUtils.getIsPostMortemTracing(config) && !isPostMortemTracingSupportedInGdbVersion(gdbVersion)) {
             cleanupLaunch(launch);
-            throw new DebugException(new Status(IStatus.ERROR, "com.gs.debug.core", 5012, //$NON-NLS-1$
+            throw new DebugException(new Status(IStatus.ERROR, "com.gs.debug.core", DebugException.REQUEST_FAILED, //$NON-NLS-1$
                     "Post-mortem tracing is not supported for GDB "+ gdbVersion + ", GDB "+ NON_STOP_FIRST_VERSION + " or higher is required.", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                     null));
         }
@@ -279,9 +279,9 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
         	serverServicesLaunchSequence.get();
         	succeed = true;
         } catch (InterruptedException e) {
-        	throw new DebugException( new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, 5013, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$
+        	throw new DebugException( new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, DebugException.INTERNAL_ERROR, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$
         } catch (ExecutionException e) {
-        	throw new DebugException( new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, 5012, "Error in services launch sequence", e.getCause())); //$NON-NLS-1$
+        	throw new DebugException( new Status(IStatus.ERROR, GdbPlugin.PLUGIN_ID, DebugException.REQUEST_FAILED, "Error in services launch sequence", e.getCause())); //$NON-NLS-1$
         } catch (CancellationException e) {
             // Process has been cancelled.  No need to report a failure.
             return;
@@ -340,10 +340,10 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
 				}
 			} catch (InterruptedException e) {
 				cleanupLaunch(launch);
-				throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", 5013, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$ //$NON-NLS-2$
+				throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", DebugException.INTERNAL_ERROR, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (ExecutionException e) {
 				cleanupLaunch(launch);
-				throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", 5012, "Error in services launch sequence", e.getCause())); //$NON-NLS-1$ //$NON-NLS-2$
+				throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", DebugException.REQUEST_FAILED, "Error in services launch sequence", e.getCause())); //$NON-NLS-1$ //$NON-NLS-2$
 			}
         }
         // In a server-only configuration the launch ends here, once the server is up.
@@ -360,9 +360,9 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
     		servicesLaunchSequence.get();
     		succeed = true;
     	} catch (InterruptedException e) {
-    		throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", 5013, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$ //$NON-NLS-2$
+    		throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", DebugException.INTERNAL_ERROR, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$ //$NON-NLS-2$
     	} catch (ExecutionException e) {
-    		throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", 5012, "Error in services launch sequence", e.getCause())); //$NON-NLS-1$ //$NON-NLS-2$
+    		throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", DebugException.REQUEST_FAILED, "Error in services launch sequence", e.getCause())); //$NON-NLS-1$ //$NON-NLS-2$
     	} catch (CancellationException e) {
     		// Process has been cancelled.  No need to report a failure.
     		return;
@@ -418,9 +418,9 @@ public class LaunchConfigurationDelegate extends AbstractGnuMcuLaunchConfigurati
     		completeLaunchQuery.get();
     		succeed = true;
     	} catch (InterruptedException e) {
-    		throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", 5013, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$ //$NON-NLS-2$
+    		throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", DebugException.INTERNAL_ERROR, "Interrupted Exception in dispatch thread", e)); //$NON-NLS-1$ //$NON-NLS-2$
     	} catch (ExecutionException e) {
-    		throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", 5012, "Error in final launch sequence", e.getCause())); //$NON-NLS-1$ //$NON-NLS-2$
+    		throw new DebugException( new Status(IStatus.ERROR, "com.gs.debug.core", DebugException.REQUEST_FAILED, "Error in final launch sequence", e.getCause())); //$NON-NLS-1$ //$NON-NLS-2$
     	} catch (CancellationException e) {
     		// Process has been cancelled.  No need to report a failure.
     		return;
